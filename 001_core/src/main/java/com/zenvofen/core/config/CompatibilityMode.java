@@ -1,0 +1,10 @@
+package com.zenvofen.core.config;
+
+/**
+ * ZenvofenConfig.defaults() selects FULL_OVERRIDE.
+ */
+public enum CompatibilityMode {
+    SAFE,
+    ENHANCED,
+    FULL_OVERRIDE
+}
