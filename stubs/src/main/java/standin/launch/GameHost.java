@@ -1,0 +1,20 @@
+// Stand-in for the loader's game side (NeoForge or Fabric): the integrated game one loader runs.
+package standin.launch;
+
+/**
+ * One implementation per loader, created inside the game class loader by {@link Launcher}; the
+ * launcher itself only talks to the game through this interface, so it never loads game classes.
+ */
+public interface GameHost {
+    /** Builds the integrated game and loads the mod: its entry points or @Mod class, its events and registrations. */
+    void start(ModInfo mod);
+
+    /** Runs a console line that started with '/', the slash stripped, as the player. */
+    void command(String command);
+
+    /** One game tick: server level, the loader's level-tick events, client tick events, one frame, client particles. */
+    void tick();
+
+    /** Sets the client's language (options.languageCode). */
+    void language(String code);
+}
