@@ -169,6 +169,7 @@ public final class FabricPlatform implements ZenvofenPlatform {
                 // For example, speed 1.0 gives 1 + 4.5 = 5.5, and the value never exceeds 7.
                 debris.method_6965((float) Math.min(7.0, 1.0 + speed * 4.5), 14);
                 debris.method_49181();
+                DebrisImpactSounds.mark(debris);
             } else {
                 // When no debris entity is spawned, the block is removed in place.
                 level.method_22352(pos, false);

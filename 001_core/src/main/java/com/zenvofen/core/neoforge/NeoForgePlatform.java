@@ -306,6 +306,7 @@ public final class NeoForgePlatform implements ZenvofenPlatform {
                 debris.setHurtsEntities((float) Math.min(7.0D, 1.0D + speed * 4.5D), 14);
                 // Debris that fails to land leaves no item behind.
                 debris.disableDrop();
+                DebrisImpactSounds.mark(debris);
             } else {
                 // Blocks removed without becoming debris drop nothing.
                 level.destroyBlock(pos, false);
