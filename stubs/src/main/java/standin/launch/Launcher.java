@@ -64,12 +64,15 @@ public final class Launcher {
                 : "net.neoforged.fml.loading.StandInGame";
         GameHost host = (GameHost) Class.forName(hostClass, true, game).getConstructor().newInstance();
         call(out, () -> host.start(mod));
+        boolean echo = System.console() == null;
         for (String line; (line = in.readLine()) != null; ) {
             String text = line.strip();
             if (text.isEmpty()) {
                 continue;
             }
-            out.println("> " + text);
+            if (echo) {
+                out.println("> " + text);
+            }
             if (text.startsWith("/")) {
                 call(out, () -> host.command(text.substring(1)));
             } else if (text.matches("tick \\d{1,6}")) {
