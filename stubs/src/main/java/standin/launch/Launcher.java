@@ -50,7 +50,12 @@ public final class Launcher {
             System.err.println("usage: standin.launch.Launcher neoforge|fabric  (console lines on standard input)");
             System.exit(2);
         }
-        run(args[0], new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+        try {
+            run(args[0], new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
         System.exit(0);
     }
 
@@ -113,7 +118,9 @@ public final class Launcher {
         }
         StandInMixinService.loader = new GameLoader(urls.toArray(URL[]::new), Launcher.class.getClassLoader());
         MixinBootstrap.init();
+        // the integrated game is the client dist: the configs' "client" mixins apply too
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        // an injector that finds no target fails the class load, so it shows (Mixin is silent for require = 0)
         MixinEnvironment.getDefaultEnvironment().setOption(MixinEnvironment.Option.DEBUG_INJECTORS, true);
         for (String config : mod.mixinConfigs()) {
             out.println("[mixin] config " + config);
