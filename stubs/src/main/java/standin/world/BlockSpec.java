@@ -17,6 +17,11 @@ public record BlockSpec(String id, float hardness, float resistance, String soun
         return kind.equals("air");
     }
 
+    /** Whether the block stops motion or holds a fluid (the MOTION_BLOCKING heightmap's test). */
+    public boolean motionBlocking() {
+        return !isAir() && (fullCube || hardness != 0.0F);
+    }
+
     /** The fluid held with the given property values: the block's own, or water when waterlogged. */
     public String fluid(Map<String, Boolean> values) {
         return fluid != null ? fluid : Boolean.TRUE.equals(values.get("waterlogged")) ? "minecraft:water" : null;

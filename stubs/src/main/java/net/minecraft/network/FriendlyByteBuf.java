@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the packet buffer (the neutral byte buffer).
+package net.minecraft.network;
+
+import standin.world.Bytes;
+
+public class FriendlyByteBuf extends Bytes {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): math helpers.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {
+    }
+
+    public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+    public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+    public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
+    public static int floor(double value) { return (int) Math.floor(value); }
+}
