@@ -64,8 +64,12 @@ public class CommandDispatcher<S> {
             }
             if (next == null) {
                 reader.setCursor(start);
-                return new ParseResults<>(context, node, start, error != null ? error
-                        : new CommandSyntaxException("Incorrect argument for command at position " + start + ": <--[HERE]"));
+                String word = reader.readUnquotedString();
+                reader.setCursor(start);
+                String near = (start > 10 ? "..." : "") + command.substring(Math.max(0, start - 10), start) + word + "<--[HERE]";
+                return new ParseResults<>(context, node, start, error != null ? error : new CommandSyntaxException(node == root
+                        ? "Unknown or incomplete command, see below for error: " + near
+                        : "Incorrect argument for command at position " + start + ": " + near));
             }
             node = next;
             if (reader.canRead()) {
