@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.21.1 (Fabric intermediary names): ParticleEngine: creates particles through the registered providers and ticks them.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import standin.launch.Transcript;
+import standin.world.Assets;
+
+public class class_702 {
+    private final class_310 minecraft;
+    private final List<class_703> particles = new ArrayList<>();
+    private final List<class_703> added = new ArrayList<>();
+    private final Map<class_2396<?>, class_707<?>> providers = new HashMap<>();
+
+    public class_702(class_310 minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    /** Every particle is counted by type; types without a provider (vanilla ones here) make no particle object. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public class_703 method_3056(class_2394 options, double x, double y, double z, double xd, double yd, double zd) {
+        class_2396<?> type = options.method_10295();
+        String id = String.valueOf(class_7923.field_41180.method_10221(type));
+        Transcript.count("particles", id);
+        if (!providers.containsKey(type)) {
+            ParticleFactoryRegistry.PendingParticleFactory factory = ParticleFactoryRegistry.getInstance().factory((class_2396) type);
+            if (factory != null && !Assets.hasParticle(id)) Transcript.print("[warn] Missing particle definition for " + id);
+            providers.put(type, factory == null ? null : factory.create(new class_4002() { }));
+        }
+        class_707 provider = providers.get(type);
+        class_703 particle = provider == null ? null : provider.method_3090(options, minecraft.field_1687, x, y, z, xd, yd, zd);
+        if (particle != null) added.add(particle);
+        return particle;
+    }
+
+    public void method_3057() {
+        particles.forEach(class_703::method_3070);
+        particles.removeIf(particle -> particle.field_3843);
+        particles.addAll(added);
+        added.clear();
+    }
+}
