@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.launch.Transcript;
 import standin.world.BlockGrid;
 import standin.world.Scene;
 
@@ -35,7 +34,7 @@ public class class_3218 extends class_1937 {
     }
 
     public void method_8396(class_1297 except, class_2338 pos, class_3414 sound, class_3419 source, float volume, float pitch) {
-        Transcript.count("server sounds", sound.id().toString());
+        class_3414.played("server sounds", sound);
     }
 
     /** Count 0 sends one particle moving at (dx, dy, dz) x speed; otherwise count particles spread by (dx, dy, dz). */

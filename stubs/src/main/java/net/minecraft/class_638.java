@@ -1,16 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (Fabric intermediary names): ClientLevel: the server's blocks seen by the client; particles go to the particle engine, local sounds are heard.
 package net.minecraft;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-import standin.launch.Transcript;
-import standin.world.Assets;
 import standin.world.BlockGrid;
 
 public class class_638 extends class_1937 {
-    private static final Set<String> WARNED = new HashSet<>();
     private final class_310 minecraft;
 
     public class_638(class_310 minecraft, BlockGrid<class_2680> blocks) {
@@ -31,11 +26,9 @@ public class class_638 extends class_1937 {
         minecraft.field_1713.method_3056(options, x, y, z, xd, yd, zd);
     }
 
-    /** A sound event missing from its namespace's sounds.json is not played: the game warns, once per sound. */
+    /** Counted under "client sounds"; a sound event missing from its namespace's sounds.json is warned about. */
     @Override
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 source, float volume, float pitch, boolean distanceDelay) {
-        String id = sound.id().toString();
-        if (Assets.hasSound(id)) Transcript.count("client sounds", id);
-        else if (WARNED.add(id)) Transcript.print("[warn] Unable to play unknown soundEvent: " + id);
+        class_3414.played("client sounds", sound);
     }
 }

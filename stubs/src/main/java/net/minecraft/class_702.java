@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import standin.launch.Transcript;
-import standin.world.Assets;
 
 public class class_702 {
     private final class_310 minecraft;
@@ -28,7 +27,6 @@ public class class_702 {
         Transcript.count("particles", id);
         if (!providers.containsKey(type)) {
             ParticleFactoryRegistry.PendingParticleFactory factory = ParticleFactoryRegistry.getInstance().factory((class_2396) type);
-            if (factory != null && !Assets.hasParticle(id)) Transcript.print("[warn] Missing particle definition for " + id);
             providers.put(type, factory == null ? null : factory.create(new class_4002() { }));
         }
         class_707 provider = providers.get(type);

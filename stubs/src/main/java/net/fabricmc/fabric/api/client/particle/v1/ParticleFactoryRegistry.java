@@ -8,6 +8,9 @@ import net.minecraft.class_2394;
 import net.minecraft.class_2396;
 import net.minecraft.class_4002;
 import net.minecraft.class_707;
+import net.minecraft.class_7923;
+import standin.launch.Transcript;
+import standin.world.Assets;
 
 public final class ParticleFactoryRegistry {
     private static final ParticleFactoryRegistry INSTANCE = new ParticleFactoryRegistry();
@@ -18,7 +21,12 @@ public final class ParticleFactoryRegistry {
 
     public static ParticleFactoryRegistry getInstance() { return INSTANCE; }
 
-    public <T extends class_2394> void register(class_2396<T> type, PendingParticleFactory<T> factory) { factories.put(type, factory); }
+    /** A type whose definition file is missing under particles/ is warned about, as the game does on loading. */
+    public <T extends class_2394> void register(class_2396<T> type, PendingParticleFactory<T> factory) {
+        String id = String.valueOf(class_7923.field_41180.method_10221(type));
+        if (!Assets.hasParticle(id)) Transcript.print("[warn] Missing particle definition file for " + id);
+        factories.put(type, factory);
+    }
 
     /** For the particle engine: the factory for a type, or null. */
     @SuppressWarnings("unchecked")
