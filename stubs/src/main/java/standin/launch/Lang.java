@@ -1,4 +1,4 @@
-// Stand-in for the game's language files: minimal local version of the contract, replaced by branch launch.
+// Stand-in for the game's language manager: minimal local version of the contract, replaced by the launch branch's.
 package standin.launch;
 
 public final class Lang {
@@ -7,7 +7,8 @@ public final class Lang {
     private Lang() {
     }
 
-    public static String translate(String key, Object... args) { return args.length == 0 ? key : key + " " + java.util.Arrays.toString(args); }
+    /** This minimal version knows no lang file: every key resolves to itself. */
+    public static String translate(String key, Object... args) { return key; }
 
     public static void select(String code) { language = code; }
 
