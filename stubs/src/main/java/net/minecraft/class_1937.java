@@ -80,7 +80,7 @@ public abstract class class_1937 implements class_1922 {
         return explosion;
     }
 
-    public int method_8624(class_2902.class_2903 type, int x, int z) { return blocks.height(x, z, state -> !state.method_26215()); }
+    public int method_8624(class_2902.class_2903 type, int x, int z) { return blocks.height(x, z, state -> state.method_26204().spec.motionBlocking()); }
 
     public boolean method_8311(class_2338 pos) { return pos.y() >= method_8624(class_2902.class_2903.field_13197, pos.x(), pos.z()); }
 
