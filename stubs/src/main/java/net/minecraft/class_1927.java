@@ -49,7 +49,7 @@ public class class_1927 {
         return fluid.method_15769() ? state.method_26204().spec.resistance() : Math.max(state.method_26204().spec.resistance(), BlockTable.get(fluid.fluid()).resistance());
     }
 
-    /** On the client: the sound, the particles when asked, one handled explosion packet. On the server: the blocks go, TNT is primed. */
+    /** On the client: the sound, the particles when asked, one handled explosion packet. On the server: the blocks go (fluids stay), TNT is primed. */
     public void method_8350(boolean spawnParticles) {
         if (field_9187.field_9236) {
             field_9187.method_8486(x, y, z, class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, (1.0F + (field_9187.field_9229.method_43057() - field_9187.field_9229.method_43057()) * 0.2F) * 0.7F, false);
@@ -59,8 +59,8 @@ public class class_1927 {
         if (field_9187.field_9236) return;
         for (class_2338 pos : toBlow) {
             class_2680 state = field_9187.method_8320(pos);
-            if (state.method_26215()) continue;
-            field_9187.method_8650(pos, false);
+            if (state.method_26215() || state.method_26204().spec.kind().equals("fluid")) continue;
+            field_9187.method_8652(pos, class_2246.state("minecraft:air"), 3);
             if (state.method_26204() == class_2246.field_10375) {
                 class_1541 tnt = new class_1541(field_9187, pos.x() + 0.5, pos.y(), pos.z() + 0.5);
                 tnt.method_6967(field_9187.field_9229.method_43048(20) + 10);
