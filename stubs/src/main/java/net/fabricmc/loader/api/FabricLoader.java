@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.fabricmc.api.EnvType;
+import standin.world.Scene;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -27,5 +28,5 @@ public final class FabricLoader {
     public EnvType getEnvironmentType() { return EnvType.CLIENT; }
 
     /** config/ under the working directory. */
-    public Path getConfigDir() { return Path.of(System.getProperty("user.dir"), "config"); }
+    public Path getConfigDir() { return Path.of(System.getProperty("user.dir"), Scene.CONFIG_DIR); }
 }
