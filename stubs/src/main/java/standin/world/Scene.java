@@ -24,9 +24,12 @@ public final class Scene {
     private Scene() {
     }
 
-    /** The block id the untouched scene holds at a position. */
+    /** The block id the untouched scene holds at a position: the floor stands on a layer of bedrock. */
     public static String initialBlock(int x, int y, int z) {
-        return y == FLOOR_Y && Math.abs(x) <= FLOOR_HALF && Math.abs(z) <= FLOOR_HALF ? FLOOR_BLOCK : AIR;
+        if (Math.abs(x) > FLOOR_HALF || Math.abs(z) > FLOOR_HALF) {
+            return AIR;
+        }
+        return y == FLOOR_Y ? FLOOR_BLOCK : y == FLOOR_Y - 1 ? "minecraft:bedrock" : AIR;
     }
 
     public static boolean insideBuildHeight(int y) {
