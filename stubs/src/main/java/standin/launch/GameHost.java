@@ -12,6 +12,11 @@ public interface GameHost {
     /** Runs a console line that started with '/', the slash stripped, as the player. */
     void command(String command);
 
+    /** Runs a console line that started with 'console /', the prefix stripped, as the server console (no player). */
+    default void consoleCommand(String command) {
+        Transcript.print("[console] this game has no server console source");
+    }
+
     /** One game tick: server level, the loader's level-tick events, client tick events, one frame, client particles. */
     void tick();
 

@@ -80,6 +80,8 @@ public final class Launcher {
             }
             if (text.startsWith("/")) {
                 call(out, () -> host.command(text.substring(1)));
+            } else if (text.startsWith("console /")) {
+                call(out, () -> host.consoleCommand(text.substring("console /".length())));
             } else if (text.matches("tick \\d{1,6}")) {
                 int n = Integer.parseInt(text.substring(5));
                 int[] done = {0};
@@ -94,7 +96,7 @@ public final class Launcher {
                 Lang.select(code);
                 call(out, () -> host.language(code));
             } else {
-                out.println("[console] unknown console command: " + text + " (try /..., tick N, lang <code>)");
+                out.println("[console] unknown console command: " + text + " (try /..., console /..., tick N, lang <code>)");
             }
         }
         out.println("[launch] end of input");

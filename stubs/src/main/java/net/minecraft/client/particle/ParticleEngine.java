@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names): the particle engine: providers by type, the live particles, ticking them.
+// Stand-in for Minecraft 1.21.1 (Mojang names): the particle engine: providers by type, the live particles, ticking them (each one's end counted by type).
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -10,7 +10,7 @@ import standin.world.Assets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ParticleEngine {
@@ -20,7 +20,7 @@ public class ParticleEngine {
     }
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
-    private final List<Particle> particles = new ArrayList<>();
+    private final Map<Particle, String> particles = new LinkedHashMap<>();
 
     /** A type whose definition file is missing under particles/ is warned about, as the game does on loading. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
@@ -40,17 +40,21 @@ public class ParticleEngine {
         }
         Particle particle = provider.createParticle(options, level, x, y, z, xd, yd, zd);
         if (particle != null) {
-            particles.add(particle);
+            particles.put(particle, String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType())));
         }
         return particle;
     }
 
+    /** Ticks every live particle; those that end are counted under "particles expired" by type. */
     public void tick() {
-        for (Particle particle : new ArrayList<>(particles)) {
+        for (Particle particle : new ArrayList<>(particles.keySet())) {
             particle.tick();
         }
-        particles.removeIf(particle -> !particle.isAlive());
+        particles.entrySet().removeIf(e -> !e.getKey().isAlive() && count(e.getValue()));
     }
 
-    public int liveCount() { return particles.size(); }
+    private static boolean count(String type) {
+        Transcript.count("particles expired", type);
+        return true;
+    }
 }
