@@ -189,40 +189,34 @@ public final class Launcher {
         }
     }
 
-    /** Binary names of the classes on the class path whose class file carries the annotation (read, not loaded). */
-    public static Set<String> scan(String annotationDescriptor) {
-        byte[] needle = annotationDescriptor.getBytes(StandardCharsets.UTF_8);
-        Set<String> found = new LinkedHashSet<>();
-        walk(name -> name.endsWith(".class") && !name.startsWith("META-INF/") && !name.endsWith("module-info.class"),
-                (name, bytes) -> {
-                    if (!contains(bytes, needle)) {
-                        return;
-                    }
-                    ClassReader reader = new ClassReader(bytes);
-                    reader.accept(new ClassVisitor(Opcodes.ASM9) {
-                        @Override
-                        public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                            if (descriptor.equals(annotationDescriptor)) {
-                                found.add(reader.getClassName().replace('/', '.'));
-                            }
-                            return null;
-                        }
-                    }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                });
-        return found;
-    }
+    /** The class files of the class path (as ISO-8859-1 text), read once for every scan. */
+    private static List<String> classFiles;
 
-    private static boolean contains(byte[] bytes, byte[] needle) {
-        outer:
-        for (int i = 0; i <= bytes.length - needle.length; i++) {
-            for (int j = 0; j < needle.length; j++) {
-                if (bytes[i + j] != needle[j]) {
-                    continue outer;
-                }
-            }
-            return true;
+    /** Binary names of the classes on the class path whose class file carries the annotation (read, not loaded). */
+    public static synchronized Set<String> scan(String annotationDescriptor) {
+        if (classFiles == null) {
+            List<String> files = new ArrayList<>();
+            walk(name -> name.endsWith(".class") && !name.startsWith("META-INF/") && !name.endsWith("module-info.class"),
+                    (name, bytes) -> files.add(new String(bytes, StandardCharsets.ISO_8859_1)));
+            classFiles = files;
         }
-        return false;
+        Set<String> found = new LinkedHashSet<>();
+        for (String file : classFiles) {
+            if (!file.contains(annotationDescriptor)) {
+                continue;
+            }
+            ClassReader reader = new ClassReader(file.getBytes(StandardCharsets.ISO_8859_1));
+            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    if (descriptor.equals(annotationDescriptor)) {
+                        found.add(reader.getClassName().replace('/', '.'));
+                    }
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        }
+        return found;
     }
 
     /** The entries of java.class.path (directories and jars). */
