@@ -20,9 +20,9 @@ class NeoForgeBlastConsoleTest {
     }
 
     @Test
-    void blastShattersGlassOpensDoorsThrowsDebrisThatSoundsOnLandingAndItsParticlesLiveTheirTime() throws Exception {
+    void blastShattersGlassOpensDoorsPushesEntitiesThrowsDebrisThatSoundsOnLandingAndItsParticlesLiveTheirTime() throws Exception {
         String out = StandInConsole.run("neoforge", "/fill -3 1 12 3 4 12 stone", "/setblock 0 2 12 glass", "/setblock 1 2 12 glass",
-                "/setblock 5 1 30 oak_door", "tick 1", "/zenvofen test tnt", "tick 3", "tick 57", "/summon minecraft:fireball 5 1 28 1", "tick 5");
+                "/setblock 5 1 30 oak_door", "tick 1", "/summon tnt 2 1 9", "/zenvofen test tnt", "tick 3", "tick 57", "/summon minecraft:fireball 5 1 28 1", "tick 5");
         String first = summary(out, 1), rest = summary(out, 2), door = summary(out, 3);
         assertEquals(1, count(first, "payloads", "zenvofen_core:blast_event"), first);
         assertEquals(2, count(first + rest, "blocks", "minecraft:glass -> minecraft:air"), out);
@@ -30,6 +30,7 @@ class NeoForgeBlastConsoleTest {
         assertTrue(count(first + rest, "server sounds", "minecraft:block.glass.break") >= 2, out);
         assertTrue(count(first, "spawned", "minecraft:falling_block") > 10, first);
         assertTrue(count(first + rest, "blocks", "minecraft:air -> minecraft:fire") > 0, out);
+        assertEquals(1, count(first, "pushed", "minecraft:tnt"), first);
         // debris lands later and each plays its landing sound (stone falls)
         assertTrue(count(rest, "server sounds", "minecraft:block.stone.fall") > 0, rest);
         // the mod's particles tick through their lifetime: cores live 6..9 ticks, shards 18..28
@@ -47,7 +48,7 @@ class NeoForgeBlastConsoleTest {
                 "/zenvofen test rocket", "tick 60");
         String early = summary(out, 0), late = summary(out, 1), near = summary(out, 2);
         assertEquals(1, count(early, "explosion packets", "suppressed"), early);
-        assertFalse(out.contains("explosion packets: vanilla"), out);
+        assertFalse(out.contains("explosion packets: vanilla") || out.contains("[warn]"), out);
         // 60 blocks away the sound arrives after four ticks; the ring, plume, sand fog and embers show from the start
         assertEquals(0, count(early, "client sounds", "zenvofen_core:blast_boom"), early);
         assertEquals(1, count(late, "client sounds", "zenvofen_core:blast_boom"), late);

@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import standin.launch.Transcript;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -51,7 +52,13 @@ public class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
-    public void push(double dx, double dy, double dz) { deltaMovement = deltaMovement.add(dx, dy, dz); }
+    /** Adds to the motion; a push on the server is counted under "pushed". */
+    public void push(double dx, double dy, double dz) {
+        deltaMovement = deltaMovement.add(dx, dy, dz);
+        if (!level.isClientSide()) {
+            Transcript.count("pushed", type.toString());
+        }
+    }
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.add(tag); }
     public boolean removeTag(String tag) { return tags.remove(tag); }
