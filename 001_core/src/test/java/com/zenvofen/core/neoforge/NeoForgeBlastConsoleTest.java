@@ -22,8 +22,10 @@ class NeoForgeBlastConsoleTest {
     @Test
     void blastShattersGlassOpensDoorsPushesEntitiesThrowsDebrisThatSoundsOnLandingAndItsParticlesLiveTheirTime() throws Exception {
         String out = StandInConsole.run("neoforge", "/fill -3 1 12 3 4 12 stone", "/setblock 0 2 12 glass", "/setblock 1 2 12 glass",
-                "/setblock 5 1 30 oak_door", "tick 1", "/summon tnt 2 1 9", "/zenvofen test tnt", "tick 3", "tick 57", "/summon minecraft:fireball 5 1 28 1", "tick 5");
-        String first = summary(out, 1), rest = summary(out, 2), door = summary(out, 3);
+                "/setblock 5 1 30 oak_door", "/setblock 3 1 8 tnt", "tick 1", "/summon tnt 2 1 9", "/zenvofen test tnt", "tick 3", "tick 57",
+                "/summon minecraft:fireball 5 1 28 1", "tick 5",
+                "/zenvofen compatibility enhanced", "/setblock 20 1 -20 tnt", "/summon cgm:grenade 20 1 -18 3", "tick 1");
+        String first = summary(out, 1), rest = summary(out, 2), door = summary(out, 3), enhanced = summary(out, 4);
         assertEquals(1, count(first, "payloads", "zenvofen_core:blast_event"), first);
         assertEquals(2, count(first + rest, "blocks", "minecraft:glass -> minecraft:air"), out);
         assertTrue(count(first + rest, "particles", "zenvofen_core:glass_shard") >= 2, out);
@@ -31,6 +33,9 @@ class NeoForgeBlastConsoleTest {
         assertTrue(count(first, "spawned", "minecraft:falling_block") > 10, first);
         assertTrue(count(first + rest, "blocks", "minecraft:air -> minecraft:fire") > 0, out);
         assertEquals(1, count(first, "pushed", "minecraft:tnt"), first);
+        // full override empties vanilla's block list: the TNT block in reach is not primed, only the summoned TNT exists
+        assertEquals(1, count(first, "blocks", "minecraft:tnt -> minecraft:air"), first);
+        assertEquals(1, count(first, "spawned", "minecraft:tnt"), first);
         // debris lands later and each plays its landing sound (stone falls)
         assertTrue(count(rest, "server sounds", "minecraft:block.stone.fall") > 0, rest);
         // the mod's particles tick through their lifetime: cores live 6..9 ticks, shards 18..28
@@ -40,6 +45,8 @@ class NeoForgeBlastConsoleTest {
         // a weak blast 1.5 blocks off opens the closed door instead of breaking it
         assertEquals(1, count(door, "blocks", "minecraft:oak_door -> minecraft:oak_door"), door);
         assertEquals(0, count(door, "blocks", "minecraft:oak_door -> minecraft:air"), door);
+        // without full override vanilla's block list stays: its TNT block is primed
+        assertEquals(1, count(enhanced, "spawned", "minecraft:tnt"), enhanced);
     }
 
     @Test
