@@ -32,6 +32,8 @@ public final class StandInConsole {
             throws IOException, InterruptedException {
         List<String> command = new ArrayList<>();
         command.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
+        // a short run starts faster with the quick compiler only
+        command.add("-XX:TieredStopAtLevel=1");
         command.addAll(jvmOptions);
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), "standin.launch.Launcher", loader));
         Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();

@@ -54,6 +54,7 @@ public final class StandInGame implements GameHost, VanillaCommands.World<Comman
     @Override
     public void start(ModInfo mod) {
         LoadingModList.get().addMod(mod.id());
+        // the mod first, before any class its mixins target is loaded (see Summons)
         try {
             for (String name : Launcher.scan("Lnet/neoforged/fml/common/Mod;")) {
                 Class<?> main = Class.forName(name, true, getClass().getClassLoader());
