@@ -74,11 +74,22 @@ public final class StandInGame implements GameHost, VanillaCommands.World<class_
         }
     }
 
-    /** As the player; a line that does not parse, or a command that throws, answers with a failure line. */
+    /** As the player. */
     @Override
     public void command(String command) {
+        execute(command, new class_2168(server, player, Scene.PLAYER_OP_LEVEL));
+    }
+
+    /** As the server console: no player, op level 4. */
+    @Override
+    public void consoleCommand(String command) {
+        execute(command, new class_2168(server, null, Scene.PLAYER_OP_LEVEL));
+    }
+
+    /** A line that does not parse, or a command that throws, answers with a failure line. */
+    private void execute(String command, class_2168 source) {
         try {
-            dispatcher.execute(command, new class_2168(server, player, Scene.PLAYER_OP_LEVEL));
+            dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             Transcript.chat(e.getMessage());
         } catch (RuntimeException e) {
