@@ -49,7 +49,11 @@ public abstract class class_1297 {
     public double method_5858(class_1297 other) { return method_5649(other.x, other.y, other.z); }
     public class_243 method_18798() { return motion; }
     public void method_18800(double x, double y, double z) { motion = new class_243(x, y, z); }
-    public void method_5762(double x, double y, double z) { motion = motion.method_1019(new class_243(x, y, z)); }
+    /** Adds to the motion; a push on the server is counted under "pushed". */
+    public void method_5762(double x, double y, double z) {
+        motion = motion.method_1019(new class_243(x, y, z));
+        if (!level.field_9236) Transcript.count("pushed", String.valueOf(class_7923.field_41177.method_10221(type)));
+    }
 
     public void method_5814(double x, double y, double z) {
         this.x = x;

@@ -65,23 +65,27 @@ class FabricConsoleTest {
     }
 
     /**
-     * Jobs 3, 6, 9 and 11: a test blast behind a glass wall breaks it and throws debris that lands with its sound; the
-     * client gets the payload, suppresses vanilla's presentation, shakes, narrows the FOV, blurs and rings; the mod's
-     * particles live as long as their kind says (the core briefly, the smoke long).
+     * Jobs 3, 6, 9 and 11: a test blast behind a glass wall breaks it, pushes primed TNT (a wave cell looks for entities
+     * at odds of 1 in 8, hence four) and throws debris that lands with its sound; a weak blast opens a door; the client
+     * gets the payload, suppresses vanilla's presentation, shakes, narrows the FOV, blurs and rings; the mod's particles live as long as their kind says (the core briefly, the smoke long).
      */
     @Test
     void blastBehindAGlassWall() throws Exception {
-        String out = StandInConsole.run("fabric", "/fill -2 1 6 2 3 6 minecraft:glass", "/zenvofen test tnt", "tick 12", "tick 100");
+        String out = StandInConsole.run("fabric", "/fill -2 1 6 2 3 6 minecraft:glass", "/setblock 5 1 30 minecraft:oak_door",
+                "/summon minecraft:tnt 2 1 9", "/summon minecraft:tnt -2 1 9", "/summon minecraft:tnt 2 1 12", "/summon minecraft:tnt -2 1 12",
+                "/zenvofen test tnt", "tick 12", "/summon minecraft:fireball 5 1 28 1", "tick 5", "tick 100");
         String first = summary(out, 0);
-        has(first, "minecraft:glass -> minecraft:air", "spawned: minecraft:falling_block", "payloads: zenvofen_core:blast_event x1",
-                "explosion packets: suppressed x1", "zenvofen_core:blast_crack", "zenvofen_core:ear_ring", "blur radius",
-                "zenvofen_core:blast_smoke x");
+        has(first, "minecraft:glass -> minecraft:air", "minecraft:falling_block x", "payloads: zenvofen_core:blast_event x1",
+                "pushed: minecraft:tnt x", "explosion packets: suppressed x1", "zenvofen_core:blast_crack", "zenvofen_core:ear_ring",
+                "blur radius", "zenvofen_core:blast_smoke x");
         assertTrue(line(first, "particles expired").contains("zenvofen_core:blast_core"), first);
         assertFalse(line(first, "particles expired").contains("zenvofen_core:blast_smoke"), first);
         assertTrue(extreme(first, "camera yaw offset") > 0.1, first);
         assertTrue(extreme(first, "fov factor") < 0.99, first);
+        assertTrue(line(summary(out, 1), "blocks").contains("minecraft:oak_door -> minecraft:oak_door x1"), out);
+        assertFalse(line(summary(out, 1), "blocks").contains("minecraft:oak_door -> minecraft:air"), out);
         has(out, "minecraft:block.stone.fall");
-        assertTrue(line(summary(out, 1), "particles expired").contains("zenvofen_core:blast_smoke"), out);
+        assertTrue(line(summary(out, 2), "particles expired").contains("zenvofen_core:blast_smoke"), out);
     }
 
     /** Jobs 4 and 10: a blast takes out the pillar under a platform, which falls in stages; the client gets dust, sounds, trauma. */
