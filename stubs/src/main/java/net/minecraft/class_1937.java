@@ -14,7 +14,7 @@ public abstract class class_1937 implements class_1922 {
     /** The block states, shared by the server level and the client level of the integrated game. */
     public final BlockGrid<class_2680> blocks;
     public final boolean field_9236;
-    public final class_5819 field_9229 = class_5819.method_43049(System.nanoTime());
+    public final class_5819 field_9229 = class_5819.method_43049(0L);
     protected final List<class_1297> entities = new ArrayList<>();
     protected long gameTime;
 
