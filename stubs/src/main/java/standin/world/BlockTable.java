@@ -18,6 +18,7 @@ public final class BlockTable {
         add("stone", 1.5F, 6, "stone", "plain", "f", PICK, "minecraft:base_stone_overworld");
         add("cobblestone", 2, 6, "stone", "plain", "f", PICK);
         add("bedrock", -1, 3600000, "stone", "plain", "f");
+        add("end_portal_frame", -1, 3600000, "glass", "plain", "");
         add("dirt", 0.5F, 0.5F, "gravel", "plain", "f", SHOVEL, "minecraft:dirt");
         add("grass_block", 0.6F, 0.6F, "grass", "plain", "f", SHOVEL, "minecraft:dirt");
         add("sand", 0.5F, 0.5F, "sand", "falling", "f", SHOVEL, "minecraft:sand");

@@ -136,9 +136,9 @@ public final class FabricExplosionHooks {
     }
 
     /**
-     * The first match wins, so order decides ties. A waterlogged block is WATER. An iron door is
-     * METAL through the door rule. "nether_brick_fence" is WOOD because the fence check comes
-     * before the brick check. Only the id path is tested, so any namespace matches by name.
+     * The first match wins, so order decides ties. A waterlogged block is WATER. An iron or copper
+     * door is METAL through the door rule. "nether_brick_fence" is WOOD because the fence check
+     * comes before the brick check. Only the id path is tested, so any namespace matches by name.
      */
     public static MaterialType resolveMaterial(class_2680 state) {
         if (state.method_26215()) {
@@ -156,9 +156,9 @@ public final class FabricExplosionHooks {
         if (state.method_26164(class_3481.field_15503)) {
             return MaterialType.LEAVES;
         }
-        // Torches are matched by id suffix, so "redstone_torch" and "soul_torch" also count as
-        // PLANT.
-        if (state.method_26164(class_3481.field_20339) || id.equals("short_grass") || id.equals("tall_grass") || id.endsWith("_bush") || id.endsWith("_torch")) {
+        // Torches are matched by id suffix, so "torch", "redstone_torch" and "soul_torch" all count
+        // as PLANT.
+        if (state.method_26164(class_3481.field_20339) || id.equals("short_grass") || id.equals("tall_grass") || id.endsWith("_bush") || id.endsWith("torch")) {
             return MaterialType.PLANT;
         }
         if (state.method_26164(class_3481.field_15466)) {
@@ -183,7 +183,7 @@ public final class FabricExplosionHooks {
             return MaterialType.DIAMOND;
         }
         if (state.method_26204() instanceof class_2323 || id.contains("trapdoor")) {
-            return id.contains("iron") ? MaterialType.METAL : MaterialType.WOOD;
+            return id.contains("iron") || id.contains("copper") ? MaterialType.METAL : MaterialType.WOOD;
         }
         if (id.contains("fence") || id.contains("sign") || id.contains("carpet")) {
             return MaterialType.WOOD;

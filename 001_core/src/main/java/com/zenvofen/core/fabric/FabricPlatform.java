@@ -139,8 +139,8 @@ public final class FabricPlatform implements ZenvofenPlatform {
         boolean full = ZenvofenCore.config().physicsMode() == PhysicsMode.FULL_PROPAGATION && ZenvofenCore.config().compatibilityMode() == CompatibilityMode.FULL_OVERRIDE;
         boolean fullDestruction = full && BlastDamageRules.shouldDestroyInFullMode(blast, cell, material);
         // Destruction needs pressure above resistance * 1.15. For example, resistance 20 needs
-        // more than 23.
-        if ((weakReaction || fullDestruction) && cell.pressure() > material.resistanceToPressure() * 1.15f) {
+        // more than 23. An unbreakable block (negative hardness) never breaks.
+        if ((weakReaction || fullDestruction) && state.method_26214(level, pos) >= 0.0f && cell.pressure() > material.resistanceToPressure() * 1.15f) {
             if (glass) { for (int i = 0; i < 2; i++) { double speed = 0.34 + level.field_9229.method_43058() * 0.42; level.method_14199(FabricParticles.GLASS_SHARD, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 0, cell.flowDirection().x() * speed, cell.flowDirection().y() * speed + 0.12 + level.field_9229.method_43058() * 0.18, cell.flowDirection().z() * speed, 1.0); } } else {
                 level.method_14199(new class_2388(class_2398.field_11217, state), pos.method_10263()+0.5, pos.method_10264()+0.5, pos.method_10260()+0.5, 6, Math.abs(cell.flowDirection().x())*0.38+0.08, 0.20, Math.abs(cell.flowDirection().z())*0.38+0.08, 0.10);
             }

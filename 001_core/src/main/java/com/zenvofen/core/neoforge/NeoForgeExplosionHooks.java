@@ -230,9 +230,9 @@ public final class NeoForgeExplosionHooks {
     }
 
     /**
-     * The first match wins, so order decides ties. A waterlogged block is WATER. An iron door is
-     * METAL through the door rule. "nether_brick_fence" is WOOD because the fence check comes
-     * before the brick check. Only the id path is tested, so any namespace matches by name.
+     * The first match wins, so order decides ties. A waterlogged block is WATER. An iron or copper
+     * door is METAL through the door rule. "nether_brick_fence" is WOOD because the fence check
+     * comes before the brick check. Only the id path is tested, so any namespace matches by name.
      */
     public static MaterialType resolveMaterial(BlockState state) {
         if (state.isAir()) {
@@ -250,9 +250,9 @@ public final class NeoForgeExplosionHooks {
         if (state.is(BlockTags.LEAVES)) {
             return MaterialType.LEAVES;
         }
-        // Torches are matched by id suffix, so "redstone_torch" and "soul_torch" also count as
-        // PLANT.
-        if (state.is(BlockTags.FLOWERS) || id.equals("short_grass") || id.equals("tall_grass") || id.endsWith("_bush") || id.endsWith("_torch")) {
+        // Torches are matched by id suffix, so "torch", "redstone_torch" and "soul_torch" all count
+        // as PLANT.
+        if (state.is(BlockTags.FLOWERS) || id.equals("short_grass") || id.equals("tall_grass") || id.endsWith("_bush") || id.endsWith("torch")) {
             return MaterialType.PLANT;
         }
         if (state.is(BlockTags.SAND)) {
@@ -277,7 +277,7 @@ public final class NeoForgeExplosionHooks {
             return MaterialType.DIAMOND;
         }
         if (state.getBlock() instanceof DoorBlock || id.contains("trapdoor")) {
-            return id.contains("iron") ? MaterialType.METAL : MaterialType.WOOD;
+            return id.contains("iron") || id.contains("copper") ? MaterialType.METAL : MaterialType.WOOD;
         }
         if (id.contains("fence") || id.contains("sign") || id.contains("carpet")) {
             return MaterialType.WOOD;

@@ -189,8 +189,8 @@ public final class NeoForgePlatform implements ZenvofenPlatform {
             }
             return;
         }
-        // Non-full shapes with hardness up to 2.5 count as light and break under any wave that
-        // exceeds their resistance, even outside full mode.
+        // Non-full shapes with hardness up to 2.5 count as light and, unless unbreakable, break
+        // under any wave that exceeds their resistance, even outside full mode.
         boolean lightBlock = !state.isCollisionShapeFullBlock(level, pos) && state.getDestroySpeed(level, pos) <= 2.5F;
         boolean weakReaction = glass || door || lightBlock || material.type() == MaterialType.LEAVES || material.type() == MaterialType.PLANT;
         // Full destruction of ordinary blocks needs both full propagation and full override mode.
@@ -198,8 +198,8 @@ public final class NeoForgePlatform implements ZenvofenPlatform {
                 && ZenvofenCore.config().compatibilityMode() == CompatibilityMode.FULL_OVERRIDE;
         boolean fullDestruction = full && BlastDamageRules.shouldDestroyInFullMode(blast, cell, material);
         // This uses the same 1.15 threshold as the door's upper bound, so a door either opens or
-        // breaks, never both.
-        if ((weakReaction || fullDestruction) && cell.pressure() > material.resistanceToPressure() * 1.15F) {
+        // breaks, never both. An unbreakable block (negative hardness) never breaks.
+        if ((weakReaction || fullDestruction) && state.getDestroySpeed(level, pos) >= 0.0F && cell.pressure() > material.resistanceToPressure() * 1.15F) {
             if (glass) {
                 for (int i = 0; i < 2; i++) {
                     double speed = 0.34D + level.random.nextDouble() * 0.42D;

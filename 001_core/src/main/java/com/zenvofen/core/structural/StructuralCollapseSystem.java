@@ -42,7 +42,7 @@ public final class StructuralCollapseSystem {
         }
         // The map keeps insertion order, so once 32 blasts are pending, the oldest accumulator is
         // dropped before a new one is added.
-        while (damage.size() >= MAX_PENDING_BLASTS) {
+        while (!damage.containsKey(blast.id()) && damage.size() >= MAX_PENDING_BLASTS) {
             damage.remove(damage.keySet().iterator().next());
         }
         damage.computeIfAbsent(blast.id(), ignored -> new DamageAccumulator(blast)).positions.add(pos);

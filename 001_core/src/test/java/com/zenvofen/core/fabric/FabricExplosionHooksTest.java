@@ -77,5 +77,6 @@ class FabricExplosionHooksTest {
         assertEquals(MaterialType.METAL, FabricExplosionHooks.resolveMaterial(class_2246.state("iron_door")));
         assertEquals(MaterialType.WOOD, FabricExplosionHooks.resolveMaterial(class_2246.state("oak_door")));
         assertEquals(MaterialType.WOOD, FabricExplosionHooks.resolveMaterial(class_2246.state("nether_brick_fence")));
+        assertEquals(MaterialType.PLANT, FabricExplosionHooks.resolveMaterial(class_2246.state("torch")));
     }
 }

@@ -60,7 +60,7 @@ class NeoForgeFrontEndTest {
         assertEquals(MaterialType.WATER, NeoForgeExplosionHooks.resolveMaterial(block("oak_slab").setValue(BlockStateProperties.WATERLOGGED, true)));
         String[][] expected = {
             {"air", "AIR"}, {"water", "WATER"}, {"glass_pane", "GLASS"}, {"oak_leaves", "LEAVES"}, {"dandelion", "PLANT"}, {"sweet_berry_bush", "PLANT"},
-            {"sand", "SAND"}, {"gravel", "GRAVEL"}, {"grass_block", "DIRT"}, {"oak_log", "WOOD"}, {"obsidian", "OBSIDIAN"},
+            {"torch", "PLANT"}, {"sand", "SAND"}, {"gravel", "GRAVEL"}, {"grass_block", "DIRT"}, {"oak_log", "WOOD"}, {"obsidian", "OBSIDIAN"},
             {"iron_door", "METAL"}, {"oak_door", "WOOD"}, {"nether_brick_fence", "WOOD"}, {"iron_block", "METAL"},
             {"bricks", "CONCRETE"}, {"stone", "STONE"}, {"chest", "GENERIC"}};
         for (String[] row : expected) {
@@ -87,6 +87,8 @@ class NeoForgeFrontEndTest {
         assertFalse(hit("oak_door", 4, 5.0F, 1L).getValue(BlockStateProperties.OPEN));
         assertTrue(hit("oak_door", 6, 15.0F, 1L).getValue(BlockStateProperties.OPEN));
         assertTrue(hit("oak_door", 8, 30.0F, 1L).isAir());
+        // an unbreakable block of a non-full shape stays, however strong the wave
+        assertTrue(hit("end_portal_frame", 10, 5000.0F, 1L).is(block("end_portal_frame").getBlock()));
     }
 
     @Test

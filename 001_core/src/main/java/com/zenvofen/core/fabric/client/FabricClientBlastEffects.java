@@ -200,9 +200,9 @@ public final class FabricClientBlastEffects {
         // strength, even for zero intensity.
         float strength = class_3532.method_15363(intensity * advanced.concussionIntensity(), 0.12f, 1.35f);
         if (ZenvofenCore.config().enableCameraShake()) {
-            collapseShakeIntensity = Math.max(collapseShakeIntensity,
+            collapseShakeIntensity = Math.max(collapseShakeTicks > 0 ? collapseShakeIntensity : 0.0f,
                     class_3532.method_15363(intensity * 0.68f * advanced.cameraShakeIntensity(), 0.08f, 2.2f));
-            collapseShakeTotalTicks = Math.max(collapseShakeTotalTicks,
+            collapseShakeTotalTicks = Math.max(collapseShakeTicks > 0 ? collapseShakeTotalTicks : 0,
                     class_3532.method_15340(24 + (int) (intensity * 24.0f), 24, 76));
             collapseShakeTicks = Math.max(collapseShakeTicks, collapseShakeTotalTicks);
             collapseShakeSeed = seed;
@@ -210,8 +210,8 @@ public final class FabricClientBlastEffects {
         if (advanced.enableConcussionEffects()) {
             int duration = ConcussionSystem.collapseDurationTicks(strength, advanced);
             concussionLevel = Math.max(concussionLevel, strength);
+            concussionTotalTicks = Math.max(concussionTicks > 0 ? concussionTotalTicks : 0, duration);
             concussionTicks = Math.max(concussionTicks, duration);
-            concussionTotalTicks = Math.max(concussionTotalTicks, duration);
             // Pulls the next heartbeat to within two ticks without lengthening a cooldown that is
             // already shorter.
             heartbeatCooldown = Math.min(heartbeatCooldown, 2);
@@ -302,7 +302,7 @@ public final class FabricClientBlastEffects {
         AdvancedEffectsConfig advanced = ZenvofenCore.config().advancedEffects();
         if (ZenvofenCore.config().enableCameraShake()) {
             float cameraIntensity = intensity * advanced.cameraShakeIntensity();
-            shakeIntensity = Math.max(shakeIntensity, cameraIntensity);
+            shakeIntensity = Math.max(shakeTicks > 0 ? shakeIntensity : 0.0f, cameraIntensity);
             // Shake lasts 8 ticks plus 5 per unit of camera intensity, so 1.52 gives 15 ticks.
             shakeTicks = Math.max(shakeTicks, 8 + (int) (cameraIntensity * 5.0f));
             shakeSeed = payload.seed();
@@ -382,8 +382,8 @@ public final class FabricClientBlastEffects {
         }
         int duration = ConcussionSystem.blastDurationTicks(strength, advanced);
         concussionLevel = Math.max(concussionLevel, strength);
+        concussionTotalTicks = Math.max(concussionTicks > 0 ? concussionTotalTicks : 0, duration);
         concussionTicks = Math.max(concussionTicks, duration);
-        concussionTotalTicks = Math.max(concussionTotalTicks, duration);
         heartbeatCooldown = Math.min(heartbeatCooldown, 3);
     }
 

@@ -195,17 +195,17 @@ public final class NeoForgeClientBlastEffects {
         if (ZenvofenCore.config().enableCameraShake()) {
             // Max-merging keeps a weaker event from shortening or softening a stronger one already
             // running; only the seed is replaced.
-            collapseShakeIntensity = Math.max(collapseShakeIntensity, Mth.clamp(intensity * 0.68F * advanced.cameraShakeIntensity(), 0.08F, 2.2F));
+            collapseShakeIntensity = Math.max(collapseShakeTicks > 0 ? collapseShakeIntensity : 0.0F, Mth.clamp(intensity * 0.68F * advanced.cameraShakeIntensity(), 0.08F, 2.2F));
             // Intensity 1 gives 24 + 24 = 48 ticks, kept within 24 to 76.
-            collapseShakeTotalTicks = Math.max(collapseShakeTotalTicks, Mth.clamp(24 + (int) (intensity * 24.0F), 24, 76));
+            collapseShakeTotalTicks = Math.max(collapseShakeTicks > 0 ? collapseShakeTotalTicks : 0, Mth.clamp(24 + (int) (intensity * 24.0F), 24, 76));
             collapseShakeTicks = Math.max(collapseShakeTicks, collapseShakeTotalTicks);
             collapseShakeSeed = seed;
         }
         if (advanced.enableConcussionEffects()) {
             int duration = ConcussionSystem.collapseDurationTicks(strength, advanced);
             concussionLevel = Math.max(concussionLevel, strength);
+            concussionTotalTicks = Math.max(concussionTicks > 0 ? concussionTotalTicks : 0, duration);
             concussionTicks = Math.max(concussionTicks, duration);
-            concussionTotalTicks = Math.max(concussionTotalTicks, duration);
             // This brings the next heartbeat within two ticks without delaying one already due
             // sooner.
             heartbeatCooldown = Math.min(heartbeatCooldown, 2);
@@ -291,7 +291,7 @@ public final class NeoForgeClientBlastEffects {
 
         if (ZenvofenCore.config().enableCameraShake()) {
             float cameraIntensity = intensity * advanced.cameraShakeIntensity();
-            shakeIntensity = Math.max(shakeIntensity, cameraIntensity);
+            shakeIntensity = Math.max(shakeTicks > 0 ? shakeIntensity : 0.0F, cameraIntensity);
             // Intensity 1.52 at shake multiplier 1 gives 8 + 7 = 15 ticks.
             shakeTicks = Math.max(shakeTicks, 8 + (int) (cameraIntensity * 5.0F));
             shakeSeed = payload.seed();
@@ -368,8 +368,8 @@ public final class NeoForgeClientBlastEffects {
         }
         int duration = ConcussionSystem.blastDurationTicks(strength, advanced);
         concussionLevel = Math.max(concussionLevel, strength);
+        concussionTotalTicks = Math.max(concussionTicks > 0 ? concussionTotalTicks : 0, duration);
         concussionTicks = Math.max(concussionTicks, duration);
-        concussionTotalTicks = Math.max(concussionTotalTicks, duration);
         heartbeatCooldown = Math.min(heartbeatCooldown, 3);
     }
 
