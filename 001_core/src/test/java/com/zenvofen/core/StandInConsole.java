@@ -14,7 +14,24 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs {@code standin.launch.Launcher <loader>} on the test class path and returns what it printed (stdout and stderr). */
 public final class StandInConsole {
+    /** A weak blast, a medium one, a strong one, then the weak and the medium one again once all has ended: a summary each. */
+    public static final String[] BLASTS_AROUND_A_STRONG_ONE = {"/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6",
+        "tick 100", "/summon cgm:grenade 0 1 5 16", "tick 600", "/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6", "tick 100"};
+
+    /** A light collapse, a heavy one, then a light one again once the heavy one has ended: a summary each. */
+    public static final String[] COLLAPSES_AROUND_A_HEAVY_ONE = {"/zenvofen collapse on", "/fill 24 1 24 25 12 25 minecraft:stone_bricks",
+        "/summon cgm:grenade 24 6 23 2", "tick 200", "/fill 0 1 8 1 20 9 minecraft:stone_bricks", "/summon cgm:grenade 0 10 7 2", "tick 300",
+        "/fill -24 1 24 -25 12 25 minecraft:stone_bricks", "/summon cgm:grenade -24 6 23 2", "tick 200"};
+
     private StandInConsole() {
+    }
+
+    /** A fresh working directory whose config turns concussion off, so the camera shows the shakes alone. */
+    public static Path withoutConcussion() throws IOException {
+        Path dir = Files.createTempDirectory("standin");
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/zenvofen-core.properties"), "enableConcussionEffects=false\n");
+        return dir;
     }
 
     /** In a fresh working directory, so config/ starts empty. */

@@ -101,31 +101,25 @@ class FabricConsoleTest {
         assertTrue(extreme(later, "camera yaw offset") > 0.1, later);
     }
 
-    /** Jobs 5 and 8: two primed TNT side by side become one blast; other mods' projectiles get their adapters' profiles; a far blast is heard later. */
     private static double shake(String summary) {
         return extreme(summary, "camera yaw offset") + extreme(summary, "camera pitch offset");
     }
 
     @Test
     void aBlastAfterAStrongOneHasEndedShakesAndConcussesByItsOwnStrength() throws Exception {
-        String out = StandInConsole.run("fabric", "/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6", "tick 100",
-                "/summon cgm:grenade 0 1 5 16", "tick 600", "/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6", "tick 100");
+        String out = StandInConsole.run("fabric", StandInConsole.BLASTS_AROUND_A_STRONG_ONE);
         assertTrue(shake(summary(out, 3)) < 2.0 * shake(summary(out, 0)), out);
         assertEquals(extreme(summary(out, 1), "fov factor"), extreme(summary(out, 4), "fov factor"), 0.002, out);
     }
 
     @Test
-    void aLightCollapseAfterAHeavyOneShakesLightly(@TempDir Path dir) throws Exception {
-        // without concussion the camera shows the shakes alone
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/zenvofen-core.properties"), "enableConcussionEffects=false\n");
-        String out = StandInConsole.run(dir, "fabric", "/zenvofen collapse on", "/fill 24 1 24 25 12 25 minecraft:stone_bricks",
-                "/summon cgm:grenade 24 6 23 2", "tick 200", "/fill 0 1 8 1 20 9 minecraft:stone_bricks", "/summon cgm:grenade 0 10 7 2", "tick 300",
-                "/fill -24 1 24 -25 12 25 minecraft:stone_bricks", "/summon cgm:grenade -24 6 23 2", "tick 200");
+    void aLightCollapseAfterAHeavyOneShakesLightly() throws Exception {
+        String out = StandInConsole.run(StandInConsole.withoutConcussion(), "fabric", StandInConsole.COLLAPSES_AROUND_A_HEAVY_ONE);
         has(line(summary(out, 2), "payloads"), "zenvofen_core:collapse_event x5");
         assertTrue(shake(summary(out, 2)) < 2.0 * shake(summary(out, 0)), out);
     }
 
+    /** Jobs 5 and 8: two primed TNT side by side become one blast; other mods' projectiles get their adapters' profiles; a far blast is heard later. */
     @Test
     void tntMergeOtherModsAndSoundDelay() throws Exception {
         String out = StandInConsole.run("fabric", "/zenvofen debug on", "/summon minecraft:tnt 20 1 20", "/summon minecraft:tnt 21 1 20",

@@ -7,12 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenvofen.core.StandInConsole;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Blasts, TNT merging, collapse and what the client shows of them, through the stand-in launcher's console on NeoForge. */
 class NeoForgeBlastConsoleTest {
@@ -80,8 +77,7 @@ class NeoForgeBlastConsoleTest {
 
     @Test
     void aBlastAfterAStrongOneHasEndedShakesAndConcussesByItsOwnStrength() throws Exception {
-        String out = StandInConsole.run("neoforge", "/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6", "tick 100",
-                "/summon cgm:grenade 0 1 5 16", "tick 600", "/summon cgm:grenade 6 1 6 1", "tick 40", "/summon cgm:grenade -6 1 6 6", "tick 100");
+        String out = StandInConsole.run("neoforge", StandInConsole.BLASTS_AROUND_A_STRONG_ONE);
         assertTrue(shake(summary(out, 3)) < 2.0D * shake(summary(out, 0)), out);
         assertEquals(extreme(summary(out, 1), "fov factor"), extreme(summary(out, 4), "fov factor"), 0.002D, out);
     }
@@ -122,13 +118,8 @@ class NeoForgeBlastConsoleTest {
     }
 
     @Test
-    void aLightCollapseAfterAHeavyOneShakesLightly(@TempDir Path dir) throws Exception {
-        // without concussion the camera shows the shakes alone
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/zenvofen-core.properties"), "enableConcussionEffects=false\n");
-        String out = StandInConsole.run(dir, "neoforge", "/zenvofen collapse on", "/fill 24 1 24 25 12 25 stone_bricks", "/summon cgm:grenade 24 6 23 2",
-                "tick 200", "/fill 0 1 8 1 20 9 stone_bricks", "/summon cgm:grenade 0 10 7 2", "tick 300",
-                "/fill -24 1 24 -25 12 25 stone_bricks", "/summon cgm:grenade -24 6 23 2", "tick 200");
+    void aLightCollapseAfterAHeavyOneShakesLightly() throws Exception {
+        String out = StandInConsole.run(StandInConsole.withoutConcussion(), "neoforge", StandInConsole.COLLAPSES_AROUND_A_HEAVY_ONE);
         assertEquals(5, count(summary(out, 2), "payloads", "zenvofen_core:collapse_event"), out);
         assertTrue(shake(summary(out, 2)) < 2.0D * shake(summary(out, 0)), out);
     }
