@@ -17,7 +17,7 @@ public final class TestPlatform implements ZenvofenPlatform {
         this.configFile = configFile;
     }
 
-    public boolean isModLoaded(String modid) { return false; }
+    public boolean isModLoaded(String modId) { return false; }
     public boolean isClient() { return false; }
     public void registerExplosionHooks() {}
     public void registerParticles() {}

@@ -11,7 +11,7 @@ import net.minecraft.class_3532;
 import net.minecraft.class_7923;
 
 /**
- * Plays one landing sound per item tagged by mark.
+ * Plays one landing sound per falling block tagged by mark.
  */
 public final class DebrisImpactSounds {
     private static final String DEBRIS_TAG = "detonation_core_debris";
@@ -24,16 +24,16 @@ public final class DebrisImpactSounds {
     private DebrisImpactSounds() {
     }
 
-    public static void mark(class_1540 item) {
-        item.method_5780(DEBRIS_TAG);
+    public static void mark(class_1540 debris) {
+        debris.method_5780(DEBRIS_TAG);
     }
 
-    public static void playAndConsume(class_1540 item, float fallDistance) {
-        if (!(item.method_37908() instanceof class_3218 world) || !item.method_5752().contains(DEBRIS_TAG)) {
+    public static void playAndConsume(class_1540 debris, float fallDistance) {
+        if (!(debris.method_37908() instanceof class_3218 world) || !debris.method_5752().contains(DEBRIS_TAG)) {
             return;
         }
-        // The tag is removed before the cap check, so an item cut off by the cap never retries.
-        item.method_5738(DEBRIS_TAG);
+        // The tag is removed before the cap check, so a falling block cut off by the cap never retries.
+        debris.method_5738(DEBRIS_TAG);
 
         // At most 8 impact sounds are played per game tick.
         long tick = world.method_8510();
@@ -46,7 +46,7 @@ public final class DebrisImpactSounds {
             return;
         }
 
-        class_2680 state = item.method_6962();
+        class_2680 state = debris.method_6962();
         String blockPath = class_7923.field_41175.method_10221(state.method_26204()).method_12832();
         boolean glass = blockPath.contains("glass");
         boolean wood = state.method_26164(class_3481.field_15475) || state.method_26164(class_3481.field_15471) || blockPath.contains("wood") || blockPath.contains("plank");
@@ -66,10 +66,10 @@ public final class DebrisImpactSounds {
                 : wood ? 0.78F + world.field_9229.method_43057() * 0.16F
                 : 0.86F + world.field_9229.method_43057() * 0.18F;
 
-        world.method_8396(null, item.method_24515(), primary, class_3419.field_15245, volume, pitch);
+        world.method_8396(null, debris.method_24515(), primary, class_3419.field_15245, volume, pitch);
         // This needs a fall above 3.86 and draws on the same eight-sound budget.
         if (metal && impact > 0.42F && soundsThisTick++ < 8) {
-            world.method_8396(null, item.method_24515(), class_3417.field_14833, class_3419.field_15245, 0.22F + impact * 0.34F, 1.15F + world.field_9229.method_43057() * 0.18F);
+            world.method_8396(null, debris.method_24515(), class_3417.field_14833, class_3419.field_15245, 0.22F + impact * 0.34F, 1.15F + world.field_9229.method_43057() * 0.18F);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zenvofen.core.vfx.BlastVfxRequest;
  * core only compares level handles by identity and passes them back.
  */
 public interface ZenvofenPlatform {
-    boolean isModLoaded(String modid);
+    boolean isModLoaded(String modId);
 
     boolean isClient();
 

@@ -30,10 +30,10 @@ public final class CollapseMotion {
         // Mass is floored at 0.1 so lighter blocks move faster without the speed blowing up. At
         // mass 1 on non-loose material, lateral is 0.103 and lift is 0.08.
         double mass = Math.max(0.1D, block.mass());
-        double inverseMass = 1D / Math.sqrt(mass);
+        double inverseSqrtMass = 1D / Math.sqrt(mass);
         boolean loose = block.material() == MaterialType.SAND || block.material() == MaterialType.GRAVEL
                 || block.material() == MaterialType.DIRT;
-        double lateral = clamp((0.028D + inverseMass * 0.075D) * (loose ? 1.28D : 1D), 0.018D, 0.230D);
+        double lateral = clamp((0.028D + inverseSqrtMass * 0.075D) * (loose ? 1.28D : 1D), 0.018D, 0.230D);
         // Blocks farther out within the span fly out harder. The span is floored at 2 so small
         // regions do not divide by a tiny value.
         double radial = clamp(0.35D + (horizontalLength / Math.max(2D, event.region().horizontalSpan())) * 0.55D,
@@ -42,7 +42,7 @@ public final class CollapseMotion {
         double vx = radialX * lateral * radial + tangentX * tangent + noiseB * 0.012D;
         double vz = radialZ * lateral * radial + tangentZ * tangent + noiseA * 0.012D;
 
-        double lift = clamp((0.025D + inverseMass * 0.055D) * (loose ? 1.12D : 1D), 0.018D, 0.105D);
+        double lift = clamp((0.025D + inverseSqrtMass * 0.055D) * (loose ? 1.12D : 1D), 0.018D, 0.105D);
         lift += noiseB * 0.012D;
         // Lift is floored at 0.012 after noise, so every block leaves with a small upward push.
         return new Motion(vx, Math.max(0.012D, lift), vz);

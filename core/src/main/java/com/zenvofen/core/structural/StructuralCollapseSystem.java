@@ -166,10 +166,10 @@ public final class StructuralCollapseSystem {
                 environment.emitCollapseStage(event, CollapseStage.IMPACT);
                 if (event.chainDepth() < current.advancedEffects().maxCollapseChainDepth()) {
                     environment.emitCollapseStage(event, CollapseStage.SECONDARY);
-                    List<CellPos> boundary = secondarySeeds(event.region());
+                    List<CellPos> seeds = secondarySeeds(event.region());
                     // The next chain level rescans from a sample of this region after 22 ticks,
                     // with a changed seed so its motion noise differs.
-                    secondary.add(new PendingScan(levelHandle, CellPos.floor(event.region().center()), boundary,
+                    secondary.add(new PendingScan(levelHandle, CellPos.floor(event.region().center()), seeds,
                             event.chainDepth() + 1, event.seed() ^ 0x5DEECE66DL, gameTime + 22L));
                 }
                 activeIterator.remove();

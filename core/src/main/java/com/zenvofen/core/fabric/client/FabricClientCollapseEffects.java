@@ -57,13 +57,11 @@ public final class FabricClientCollapseEffects {
         if (stage == CollapseStage.FALL) {
             // FALL and SAG clouds are capped at 110 and 65 and use density 0.42 and 0.16. Only
             // IMPACT keeps the full dustLifetime at density 1.0.
-            int fallCloudLifetime = Math.min(payload.dustLifetime(), 110);
-            CLOUDS.add(new DustCloud(payload, 0, 0.42F, fallCloudLifetime));
+            CLOUDS.add(new DustCloud(payload, 0, 0.42F, Math.min(payload.dustLifetime(), 110)));
             minecraft.field_1687.method_8486(minecraft.field_1724.method_23317(), minecraft.field_1724.method_23318(), minecraft.field_1724.method_23321(), FabricSounds.COLLAPSE_RUMBLE, class_3419.field_15245, volume * 0.85F, 0.70F, false);
         }
         if (stage == CollapseStage.SAG) {
-            int fallCloudLifetime = Math.min(payload.dustLifetime(), 65);
-            CLOUDS.add(new DustCloud(payload, 0, 0.16F, fallCloudLifetime));
+            CLOUDS.add(new DustCloud(payload, 0, 0.16F, Math.min(payload.dustLifetime(), 65)));
         }
         if (stage == CollapseStage.IMPACT) {
             CLOUDS.add(new DustCloud(payload, 0, 1.0F, payload.dustLifetime()));
@@ -124,15 +122,15 @@ public final class FabricClientCollapseEffects {
         // The spread grows with age up to radius × 1.2 (× 1.7 when sandy). For example, radius 5
         // non-sandy reaches its 6.0 cap at age 100.
         double expansion = Math.min(payload.radius() * (sandy ? 1.70D : 1.20D), 1.5D + age * (sandy ? 0.075D : 0.045D));
-        SandBlastDustProfile sand = SandBlastDustProfile.DEFAULT;
+        SandBlastDustProfile sandProfile = SandBlastDustProfile.DEFAULT;
         for (int i = 0; i < count; i++) {
             double angle = random.method_43058() * Math.PI * 2.0D;
             // Taking the square root of the draw spreads points evenly by area instead of bunching
             // them at the centre.
             double radius = Math.sqrt(random.method_43058()) * expansion;
             double y = payload.y() + 0.12D + random.method_43058() * Math.min(sandy ? (distant ? 6.0D : 2.8D) : (distant ? 9.0D : 5.5D), 0.80D + age * 0.04D);
-            double vx = Math.cos(angle) * (sandy ? sand.groundSpread() : 0.045D) + random.method_43059() * 0.018D;
-            double vz = Math.sin(angle) * (sandy ? sand.groundSpread() : 0.045D) + random.method_43059() * 0.018D;
+            double vx = Math.cos(angle) * (sandy ? sandProfile.groundSpread() : 0.045D) + random.method_43059() * 0.018D;
+            double vz = Math.sin(angle) * (sandy ? sandProfile.groundSpread() : 0.045D) + random.method_43059() * 0.018D;
             double x = payload.x() + Math.cos(angle) * radius;
             double z = payload.z() + Math.sin(angle) * radius;
             if (distant) {
@@ -142,13 +140,13 @@ public final class FabricClientCollapseEffects {
                         y,
                         z,
                         vx * 0.42D,
-                        sandy ? sand.rise() : 0.026D,
+                        sandy ? sandProfile.rise() : 0.026D,
                         vz * 0.42D
                 );
             } else if (forceVisible) {
-                minecraft.field_1687.method_8494(sandy ? FabricParticles.SAND_DUST : FabricParticles.COLLAPSE_DUST, x, y, z, vx, sandy ? sand.rise() : 0.026D, vz);
+                minecraft.field_1687.method_8494(sandy ? FabricParticles.SAND_DUST : FabricParticles.COLLAPSE_DUST, x, y, z, vx, sandy ? sandProfile.rise() : 0.026D, vz);
             } else {
-                minecraft.field_1687.method_8406(sandy ? FabricParticles.SAND_DUST : FabricParticles.COLLAPSE_DUST, x, y, z, vx, sandy ? sand.rise() : 0.026D, vz);
+                minecraft.field_1687.method_8406(sandy ? FabricParticles.SAND_DUST : FabricParticles.COLLAPSE_DUST, x, y, z, vx, sandy ? sandProfile.rise() : 0.026D, vz);
             }
             // Every fifth near non-sandy particle adds a class_2398.field_11237 particle 0.30
             // higher.

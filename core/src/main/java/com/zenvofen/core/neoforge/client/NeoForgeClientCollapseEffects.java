@@ -89,16 +89,16 @@ public final class NeoForgeClientCollapseEffects {
         if (distanceSqr > effectDistance * effectDistance) return;
         // There are three bands: beyond 96 blocks is far, 32..96 is visible nearby, and under 32
         // is normal.
-        boolean farCinematic = distanceSqr > 96.0D * 96.0D;
-        boolean visibleNearby = distanceSqr > 32.0D * 32.0D;
-        if (age % (farCinematic ? 5 : 2) != 0) return;
+        boolean distant = distanceSqr > 96.0D * 96.0D;
+        boolean forceVisible = distanceSqr > 32.0D * 32.0D;
+        if (age % (distant ? 5 : 2) != 0) return;
         // Seeding from the payload seed and age makes each cloud tick's pattern repeatable for the
         // same payload.
         RandomSource random = RandomSource.create(payload.seed() + age * -7046029254386353131L);
         boolean sand = payload.sandFraction() > 0.18F;
         // Far counts are 2..6 and near counts 2..42. For example, density 10, scale 1 and no sand
         // give 14.5, which truncates to 14.
-        int count = farCinematic ? Mth.clamp((int) (1 + payload.dustDensity() * densityScale * 0.32F), 2, 6) : Mth.clamp((int) (payload.dustDensity() * densityScale * (sand ? 2.10F : 1.45F)), 2, 42);
+        int count = distant ? Mth.clamp((int) (1 + payload.dustDensity() * densityScale * 0.32F), 2, 6) : Mth.clamp((int) (payload.dustDensity() * densityScale * (sand ? 2.10F : 1.45F)), 2, 42);
         // The radius grows with age up to its cap. For example, non-sand radius 5 caps at 6, which
         // is reached at age 100.
         double radius = Math.min(payload.radius() * (sand ? 1.70D : 1.20D), 1.5D + age * (sand ? 0.075D : 0.045D));
@@ -108,26 +108,26 @@ public final class NeoForgeClientCollapseEffects {
             // Taking the sqrt spreads the points evenly over the disc's area rather than bunching
             // them at the centre.
             double horizontal = Math.sqrt(random.nextDouble()) * radius;
-            double rise = random.nextDouble() * Math.min(sand ? (farCinematic ? 6.0D : 2.8D) : (farCinematic ? 9.0D : 5.5D), 0.8D + age * 0.04D);
+            double rise = random.nextDouble() * Math.min(sand ? (distant ? 6.0D : 2.8D) : (distant ? 9.0D : 5.5D), 0.8D + age * 0.04D);
             double spread = sand ? sandProfile.groundSpread() : 0.045D;
             double vx = Math.cos(angle) * spread + random.nextGaussian() * 0.018D;
             double vz = Math.sin(angle) * spread + random.nextGaussian() * 0.018D;
             double px = payload.x() + Math.cos(angle) * horizontal;
             double py = payload.y() + 0.12D + rise;
             double pz = payload.z() + Math.sin(angle) * horizontal;
-            if (farCinematic) {
+            if (distant) {
                 // Beyond 32 blocks the always-visible variant is used so the client's particle
                 // distance limit does not drop these particles.
                 minecraft.level.addAlwaysVisibleParticle(sand ? NeoForgeParticles.DISTANT_SAND_DUST.get() : NeoForgeParticles.DISTANT_COLLAPSE_DUST.get(), px, py, pz, vx * 0.42D, sand ? sandProfile.rise() : 0.026D, vz * 0.42D);
                 continue;
-            } else if (visibleNearby) {
+            } else if (forceVisible) {
                 minecraft.level.addAlwaysVisibleParticle(sand ? NeoForgeParticles.SAND_DUST.get() : NeoForgeParticles.COLLAPSE_DUST.get(), px, py, pz, vx, sand ? sandProfile.rise() : 0.026D, vz);
             } else {
                 minecraft.level.addParticle(sand ? NeoForgeParticles.SAND_DUST.get() : NeoForgeParticles.COLLAPSE_DUST.get(), px, py, pz, vx, sand ? sandProfile.rise() : 0.026D, vz);
             }
             // Every fifth close non-sand particle also emits vanilla large smoke slightly above
             // it.
-            if (!farCinematic && !sand && i % 5 == 0) minecraft.level.addParticle(ParticleTypes.LARGE_SMOKE, payload.x() + Math.cos(angle) * horizontal, py + 0.30D, payload.z() + Math.sin(angle) * horizontal, vx * 0.35D, 0.035D, vz * 0.35D);
+            if (!distant && !sand && i % 5 == 0) minecraft.level.addParticle(ParticleTypes.LARGE_SMOKE, payload.x() + Math.cos(angle) * horizontal, py + 0.30D, payload.z() + Math.sin(angle) * horizontal, vx * 0.35D, 0.035D, vz * 0.35D);
         }
     }
 

@@ -20,11 +20,11 @@ public abstract class ClientPacketListenerMixin {
             method = "method_11124",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1927;method_8350(Z)V")
     )
-    private void zenvofenCore$replaceVanillaPresentation(class_1927 explosion, boolean largeParticles,
+    private void zenvofenCore$replaceVanillaPresentation(class_1927 explosion, boolean withParticles,
             class_2664 packet) {
         if (!FabricVanillaExplosionSuppressor.consume(packet.method_11475(), packet.method_11477(), packet.method_11478())) {
             // Not a blast we planned: keep vanilla presentation.
-            explosion.method_8350(largeParticles);
+            explosion.method_8350(withParticles);
             return;
         }
         // Calling with false inside runSuppressed lets code that checks isSuppressing on this

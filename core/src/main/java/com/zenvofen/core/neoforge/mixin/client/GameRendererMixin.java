@@ -23,7 +23,7 @@ public abstract class GameRendererMixin {
     @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
     private void zenvofen$concussionFov(Camera camera,
                                          float partialTickTime,
-                                         boolean bobView,
+                                         boolean useFovSetting,
                                          CallbackInfoReturnable<Double> callback) {
         // Scales the final FOV after other adjustments; a multiplier of 1 leaves it unchanged.
         callback.setReturnValue(callback.getReturnValue() * NeoForgeClientBlastEffects.fovMultiplier());
