@@ -34,13 +34,13 @@ public final class FragmentDamageRules {
         double falloff = Math.max(0.0, 1.0 - distance / Math.max(1.0, radius));
         double chance = 0.07 + falloff * 0.43;
         // Deterministic per-entity roll in [0, 1) derived from the blast seed.
-        long mixed = blast.seed() ^ (long) entityId * 0x9E37_79B9_7F4A_7C15L;
+        long mixed = blast.seed() ^ entityId * 0x9E37_79B9_7F4A_7C15L;
         mixed ^= mixed >>> 30;
         mixed *= 0xBF58_476D_1CE4_E5B9L;
         mixed ^= mixed >>> 27;
         mixed *= 0x94D0_49BB_1331_11EBL;
         mixed ^= mixed >>> 31;
-        double roll = (double) (mixed >>> 11) * 0x1.0p-53;
+        double roll = (mixed >>> 11) * 0x1.0p-53;
         return roll < chance;
     }
 

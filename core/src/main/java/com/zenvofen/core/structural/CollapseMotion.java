@@ -22,7 +22,7 @@ public final class CollapseMotion {
         double tangentX = -radialZ;
         double tangentZ = radialX;
 
-        long packed = ((long) pos.x() * 0x9E3779B1L) ^ ((long) pos.y() * 0x85EBCA77L) ^ ((long) pos.z() * 0xC2B2AE3DL);
+        long packed = (pos.x() * 0x9E3779B1L) ^ (pos.y() * 0x85EBCA77L) ^ (pos.z() * 0xC2B2AE3DL);
         long mixed = event.seed() ^ packed ^ (0x9E3779B97F4A7C15L * (ordinal + 1L));
         double noiseA = signedUnit(mix(mixed));
         double noiseB = signedUnit(mix(mixed + 7146057691288625177L));

@@ -120,7 +120,7 @@ public final class FabricBlastParticle extends class_4003 {
         }
         // progress runs from 0 up to 1 as field_3866 reaches field_3847. For example, 15 of 60
         // gives 0.25.
-        float progress = (float) this.field_3866 / (float) this.field_3847;
+        float progress = (float) this.field_3866 / this.field_3847;
         // The previous value is copied before the step, so the two fields always differ by exactly
         // one tick's increment.
         this.field_3857 = this.field_3839;

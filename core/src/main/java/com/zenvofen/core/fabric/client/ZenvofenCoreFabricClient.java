@@ -40,7 +40,7 @@ public final class ZenvofenCoreFabricClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(FabricCollapsePayload.TYPE, (payload, context) -> FabricClientCollapseEffects.receive(payload));
         // The language check runs before the blast effects tick, inside the same end-of-tick
         // handler.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             String language = client.field_1690.field_1883;
             if (!language.equals(lastConfigLanguage)) {
                 lastConfigLanguage = language;
@@ -51,6 +51,6 @@ public final class ZenvofenCoreFabricClient implements ClientModInitializer {
         });
         // This is a separate handler registered after the one above, so blast effects tick before
         // collapse effects on each client tick.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) FabricClientCollapseEffects::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(FabricClientCollapseEffects::tick);
     }
 }

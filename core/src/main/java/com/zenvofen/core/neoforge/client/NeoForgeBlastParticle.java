@@ -85,7 +85,7 @@ public final class NeoForgeBlastParticle extends TextureSheetParticle {
         if (this.removed) return;
         // Progress is 0 at spawn and rises toward 1; every size, fade and shade curve below is a
         // function of it.
-        float progress = (float) this.age / (float) this.lifetime;
+        float progress = (float) this.age / this.lifetime;
         this.oRoll = this.roll;
         // This is the base spin per tick; GLASS and EMBER add extra spin in their branches.
         this.roll += this.kind == Kind.CORE ? 0.025F : this.kind == Kind.WAVE ? 0.012F : 0.006F;

@@ -172,7 +172,7 @@ public final class NeoForgeClientBlastEffects {
         // in lockstep.
         event.setYaw(event.getYaw() + sampleShake(partialTick, 0.83F) + sampleCollapseShake(partialTick, 0.17F, 0.0F) + concussionSway(partialTick, 0.31F));
         event.setPitch(event.getPitch() + sampleShake(partialTick, 1.21F) * 0.72F + sampleCollapseShake(partialTick, 0.13F, 1.4F) * 1.25F + concussionSway(partialTick, 0.23F) * 0.62F);
-        event.setRoll(event.getRoll() + sampleShake((float) event.getPartialTick(), 0.61F) * 0.32F + sampleCollapseShake(partialTick, 0.1F, 2.2F) * 0.18F);
+        event.setRoll(event.getRoll() + sampleShake(partialTick, 0.61F) * 0.32F + sampleCollapseShake(partialTick, 0.1F, 2.2F) * 0.18F);
     }
 
     public static float fovMultiplier() {
@@ -450,8 +450,7 @@ public final class NeoForgeClientBlastEffects {
         if (payload.underwater() || distance > Math.max(320, ZenvofenCore.config().visualEffectDistance())) {
             return;
         }
-        AdvancedEffectsConfig advancedEffects = ZenvofenCore.config().advancedEffects();
-        if (!advancedEffects.enableMaterialDust()) {
+        if (!ZenvofenCore.config().advancedEffects().enableMaterialDust()) {
             return;
         }
         float sandScale = isSandBlast(minecraft, payload) ? ZenvofenCore.config().advancedEffects().sandDustMultiplier() : 1.0F;

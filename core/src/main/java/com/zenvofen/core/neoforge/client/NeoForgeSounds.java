@@ -29,7 +29,6 @@ public final class NeoForgeSounds {
      * The variable-range event lets its hearing range grow with the volume it is played at.
      */
     private static SoundEvent sound(String path) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("zenvofen_core", path);
-        return SoundEvent.createVariableRangeEvent(id);
+        return SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("zenvofen_core", path));
     }
 }
